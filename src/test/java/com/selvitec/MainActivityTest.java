@@ -2,6 +2,7 @@ package com.selvitec;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -45,7 +47,7 @@ public class MainActivityTest extends NewsAppBase {
 		ListView list = app.newsSubCategoryList;
 		assertTrue(image(list, 0) instanceof BitmapDrawable);
 		assertEquals(80, ((BitmapDrawable) image(list, 0)).getBitmap().getWidth());
-		assertTrue(!(image(list, 2) instanceof BitmapDrawable));
+		assertFalse(image(list, 2) instanceof BitmapDrawable);
 
 		tap(app, R.id.fifth_linear);
 		assertNotNull(app.fifth_linear.getBackground());
@@ -53,7 +55,7 @@ public class MainActivityTest extends NewsAppBase {
 		assertEquals(Arrays.asList("Why did the newspaper blush?", "The printer's joke"), rows(list));
 		tap(app, R.id.fourth_linear);
 		assertEquals(Arrays.asList("Match highlights: 3-2 in extra time", "How the bridge was built"), rows(list));
-		assertTrue(!(image(list, 1) instanceof BitmapDrawable));
+		assertFalse(image(list, 1) instanceof BitmapDrawable);
 	}
 
 	@Test
@@ -95,7 +97,7 @@ public class MainActivityTest extends NewsAppBase {
 		MainActivity app = startApp();
 		assertEquals(0, app.newsSubCategoryList.getAdapter().getCount());
 		assertEquals("No Item Found", shadowOf(latestAlert()).getMessage().toString());
-		assertTrue(!app.isFinishing());
+		assertFalse(app.isFinishing());
 	}
 
 	@Test
@@ -118,7 +120,7 @@ public class MainActivityTest extends NewsAppBase {
 		assertEquals(Arrays.asList("Fresh story"), rows(app.newsSubCategoryList));
 	}
 
-	static android.graphics.drawable.Drawable image(ListView list, int row) {
+	static Drawable image(ListView list, int row) {
 		ImageView img = list.getAdapter().getView(row, null, list).findViewById(R.id.sub_category_list_img);
 		shadowOf(getMainLooper()).idle();
 		return img.getDrawable();

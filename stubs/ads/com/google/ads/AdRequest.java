@@ -4,6 +4,5 @@ package com.google.ads;
 public class AdRequest {
 
 	public enum ErrorCode {
-		NO_FILL
 	}
 }
