@@ -71,6 +71,10 @@ public class AppLauncher {
 			} catch (RuntimeException e) {
 				System.out.println("-- can't do '" + tap.trim() + "' here: " + e);
 			}
+			if (screens.isEmpty()) {
+				System.out.println("== back -> the app is closed");
+				return;
+			}
 			shadowOf(getMainLooper()).idle();
 
 			Intent intent = shadowOf(screens.peek()).getNextStartedActivity();
