@@ -165,6 +165,13 @@ public class MainActivity extends Activity implements AdListener  {
         adView.loadAd(new AdRequest());
 	}  
 
+	@Override
+	protected void onDestroy()
+	{
+		adView.destroy();
+		super.onDestroy();
+	}
+
 	/**
 	 * The interstitial appears on the 1st, 6th and 15th counted action. After 15, ad_show_counter
 	 * stops changing and ad_counter keeps growing, so no new trigger occurs. Once ad_flag is set,
@@ -326,6 +333,10 @@ public class MainActivity extends Activity implements AdListener  {
         categoryHandler.post(new Runnable() {
             public void run() {
 			
+		    // A tab with no category behind it, as before the categories load, changes nothing.
+		    if(second_position >= bible_quotes.size())
+			return;
+
 		    second_linear.setBackgroundResource(0);
 		    third_linear.setBackgroundResource(0);
 		    fourth_linear.setBackgroundResource(0);
@@ -343,8 +354,7 @@ public class MainActivity extends Activity implements AdListener  {
 		    else
 			first_linear.setBackgroundResource(R.drawable.footer_active_bg);
 
-		    // second_position must be between 0 and 4, and both lists must already be filled by
-		    // setCategory. A footer tap before the categories load reads an empty list and throws.
+		    // second_position is between 0 and 4, and is below the size of both lists here.
 		    news_category = bible_quotes.get(second_position);
 			news_category1 = bible_quotes1.get(second_position);
 			
@@ -589,10 +599,8 @@ public class MainActivity extends Activity implements AdListener  {
 		        	try
 		        	{
 		        		dbObj.open();
-		        		// All stored categories are removed before the download is parsed. If the
-		        		// request or parse then fails, the table stays empty and setCategory shows
-		        		// the "No Item Found" or "Please check internet" alert.
-		        		dbObj.deleteAllCategory();
+		        		// The stored categories are removed only once the download parses. If the
+		        		// request or parse fails, setCategory shows the categories stored before.
 
 						String news_category_url = Apis.news_categories_url;
 		        		InputStream is = serverResponse.webserviceCalling(news_category_url);
@@ -610,6 +618,7 @@ public class MainActivity extends Activity implements AdListener  {
 			
 				        		Document doc = db.parse(new InputSource(inputS));
 				        		doc.getDocumentElement().normalize();
+				        		dbObj.deleteAllCategory();
 
 				        		NodeList nodeList = doc.getElementsByTagName("category_name");
 				        		 
@@ -650,14 +659,13 @@ public class MainActivity extends Activity implements AdListener  {
 			        		  catch (Exception e) 
 			        		  {
 			        		 	 System.out.println("XML Pasing Excpetion = " + e);
+			        		 	 return true;
 			        		  }
 			        	}
-			        	
-		        		dbObj.close();
 	        		
-	        		// The next refresh time moves forward 30 minutes from the previous future
-	        		// time, not from now. This line is reached only if the fetch and insert did
-	        		// not throw a SQLException or another exception from outside the XML parse.
+	        		// The next refresh time is 30 minutes from now. This line is reached only if
+	        		// the fetch, the parse and the inserts did not throw.
+	        		calenderfutureObj = Calendar.getInstance(Locale.getDefault());
 	        		calenderfutureObj.set(Calendar.MINUTE, calenderfutureObj.get(Calendar.MINUTE) + 30);
 	        		categoryFutureDateObj=calenderfutureObj.getTime();
 				}
@@ -668,6 +676,10 @@ public class MainActivity extends Activity implements AdListener  {
 				catch (Exception e)
 				{
 					e.printStackTrace();
+				}
+				finally
+				{
+					dbObj.close();
 				}
         }
 	    	  // This returns true on every path, so the dialog is always dismissed and setCategory
@@ -695,10 +707,9 @@ public class MainActivity extends Activity implements AdListener  {
         				bible_quotes.add("menu");
 	        			bible_quotes1.add("Menu");
 	        			
-	        			// Exactly four rows are read. With fewer than four categories,
-	        			// moveToPosition fails and getString on the cursor is not valid for the
-	        			// missing rows.
-	        			for(int i=0; i<4 ; i++)
+	        			// At most four rows are read. With fewer than four categories, the tabs
+	        			// past the last one have no entry, and menuValueSwitch ignores them.
+	        			for(int i=0; i<4 && i<size ; i++)
 	        			{
 	        				categoryCursor.moveToPosition(i);
 		        			
@@ -732,6 +743,7 @@ public class MainActivity extends Activity implements AdListener  {
 	        				alertShow("Please check internet");
 	        			}
 		        	}
+	        		categoryCursor.close();
 	        		dbObj.close();
 				}
 	        }
@@ -871,10 +883,9 @@ public class MainActivity extends Activity implements AdListener  {
 			            			//News Title
 			            			String title_str = "", desc_str = "", pubdate_str = "", mediaPath_str = "";
 			            			 NodeList titleList = fstElmnt.getElementsByTagName("title");
-		         					// Each item must contain title, description, pubDate and media
-		         					// elements. A missing one makes item(0) null and throws, which
-		         					// ends the loop and skips the expiry update.
-		         					titleList = titleList.item(0).getChildNodes();
+		         					// A missing title, description, pubDate or media element is
+		         					// stored as an empty value.
+		         					if (titleList.getLength() > 0) titleList = titleList.item(0).getChildNodes();
 			            			 if (titleList.item(0) != null)
 			            			 {
 		        				 		String value="" + titleList.item(0).getNodeValue().toString().trim(); 
@@ -895,7 +906,7 @@ public class MainActivity extends Activity implements AdListener  {
 			            			
 			            			//News Description
 									NodeList descriptionList = fstElmnt.getElementsByTagName("description");
-		         					descriptionList = descriptionList.item(0).getChildNodes();
+		         					if (descriptionList.getLength() > 0) descriptionList = descriptionList.item(0).getChildNodes();
 			            			 if (descriptionList.item(0) != null)
 			            			 {
 		        				 		String value="" + descriptionList.item(0).getNodeValue(); 
@@ -905,7 +916,7 @@ public class MainActivity extends Activity implements AdListener  {
 		            	 
 			            			//News pubDate
 				            		NodeList pubDateList = fstElmnt.getElementsByTagName("pubDate");
-		         					pubDateList = pubDateList.item(0).getChildNodes();
+		         					if (pubDateList.getLength() > 0) pubDateList = pubDateList.item(0).getChildNodes();
 			            			 if (pubDateList.item(0) != null)
 			            			 {
 		        				 		String value="" + pubDateList.item(0).getNodeValue(); 
@@ -915,7 +926,7 @@ public class MainActivity extends Activity implements AdListener  {
 			            			
 			            			//News media, only relative paths are kept
 		         					NodeList mediaList = fstElmnt.getElementsByTagName("media");
-		         					mediaList = mediaList.item(0).getChildNodes();
+		         					if (mediaList.getLength() > 0) mediaList = mediaList.item(0).getChildNodes();
 			            			 if (mediaList.item(0) != null)
 			            			 {
 		        				 		String value="" + mediaList.item(0).getNodeValue();
@@ -1012,6 +1023,7 @@ public class MainActivity extends Activity implements AdListener  {
 	        					alertShowForSubCategory("Please Check internet connection in order to see category items");
 	        				}
 	        		 }
+	        		 subCategoryCursor.close();
 	        		 dbObj.close();
 	        		 
 	        		 sub_news_categoryAdapterObj = new sub_news_categoryAdapter(mContext,titleArr,mediaArr);

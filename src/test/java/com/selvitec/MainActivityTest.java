@@ -20,13 +20,16 @@ import android.widget.TextView;
 
 import com.google.ads.AdView;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 public class MainActivityTest extends NewsAppBase {
 
@@ -118,6 +121,31 @@ public class MainActivityTest extends NewsAppBase {
 		MainActivity.categoryFutureDateObj = new Date(System.currentTimeMillis() - 1000);
 		app = startApp();
 		assertEquals(Arrays.asList("Fresh story"), rows(app.newsSubCategoryList));
+	}
+
+	@Test
+	public void fewerThanFourCategoriesLeaveTheLaterTabsIdle() throws Exception {
+		portalData("category\t1. News", "category\t2. Pictures", "item\t2. Pictures\tSnow\t\t\t");
+		MainActivity app = startApp();
+		tap(app, R.id.third_linear);
+		tap(app, R.id.fifth_linear);
+		assertNotNull(app.third_linear.getBackground());
+		assertNull(app.fifth_linear.getBackground());
+		assertEquals(Arrays.asList("Snow"), rows(app.newsSubCategoryList));
+	}
+
+	@Test
+	public void aTabTappedBeforeTheCategoriesLoadOpensWhenTheyDo() {
+		List<Runnable> pending = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(pending::add);
+		MainActivity app = startApp();
+		tap(app, R.id.third_linear);
+		while (!pending.isEmpty()) {
+			pending.remove(0).run();
+			shadowOf(getMainLooper()).idle();
+		}
+		assertNotNull(app.third_linear.getBackground());
+		assertEquals(Arrays.asList("Winter lights in the old town", "First snow in the hills"), rows(app.newsSubCategoryList));
 	}
 
 	static Drawable image(ListView list, int row) {

@@ -18,4 +18,8 @@ public class AdView extends TextView implements Ad {
 	public void loadAd(AdRequest request) {
 		setText("Advertisement");
 	}
+
+	public void destroy() {
+		// Nothing is held here to release.
+	}
 }

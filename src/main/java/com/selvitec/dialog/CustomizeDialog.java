@@ -105,7 +105,7 @@ String title="";
 						Toast.LENGTH_SHORT).show();
 				return;
 			} else {
-				Pattern pattern = Pattern.compile(".+@.+\\.[a-z][a-z]+");
+				Pattern pattern = Pattern.compile(".+@.+\\.[a-zA-Z][a-zA-Z]+");
 				Matcher matcher = pattern.matcher(comment_email_str);
 				boolean matchFound = matcher.matches();
 				if (!matchFound) {
@@ -253,12 +253,15 @@ String title="";
 				handler.post(new Runnable() {
 					public void run() {
 			
-						// A null result skips the toast but still closes the dialog.
+						// A null result keeps the dialog open with the comment, so it can be sent again.
 						if(commentResult!=null){
 							Toast.makeText(mContext, "Message posted successfully",
 									Toast.LENGTH_SHORT).show(); 
+							dismiss();
 						}
-						dismiss();
+						else
+							Toast.makeText(mContext, "Message not posted, please try again",
+									Toast.LENGTH_SHORT).show();
 						 
 					 
 					}
