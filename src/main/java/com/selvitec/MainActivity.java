@@ -60,8 +60,8 @@ public class MainActivity extends Activity implements AdListener  {
 	private MainActivity activityObj = null;
 	
 	DBAdapter dbObj;
-	private static ArrayList<String> bible_quotes = new ArrayList<String>();
-	private static ArrayList<String> bible_quotes1 = new ArrayList<String>();
+	private static ArrayList<String> category_arr = new ArrayList<String>();
+	private static ArrayList<String> category_title_arr = new ArrayList<String>();
 	
 	LinearLayout first_linear,second_linear,third_linear,fourth_linear,fifth_linear;
 	
@@ -145,8 +145,8 @@ public class MainActivity extends Activity implements AdListener  {
 
 	private void arrMemoryClear()
 	{
-		bible_quotes.clear();
-		bible_quotes1.clear();
+		category_arr.clear();
+		category_title_arr.clear();
 		titleArr.clear();
 		descriptionArr.clear();
 		pubDateArr.clear();
@@ -334,7 +334,7 @@ public class MainActivity extends Activity implements AdListener  {
             public void run() {
 			
 		    // A tab with no category behind it, as before the categories load, changes nothing.
-		    if(second_position >= bible_quotes.size())
+		    if(second_position >= category_arr.size())
 			return;
 
 		    second_linear.setBackgroundResource(0);
@@ -355,8 +355,8 @@ public class MainActivity extends Activity implements AdListener  {
 			first_linear.setBackgroundResource(R.drawable.footer_active_bg);
 
 		    // second_position is between 0 and 4, and is below the size of both lists here.
-		    news_category = bible_quotes.get(second_position);
-			news_category1 = bible_quotes1.get(second_position);
+		    news_category = category_arr.get(second_position);
+			news_category1 = category_title_arr.get(second_position);
 			
 			// The "Menu" entry shows the fixed settings list instead of fetching subcategory
 			// items. Its positions 0, 1 and 2 map to Invite, About and Feedback in the click
@@ -436,7 +436,7 @@ public class MainActivity extends Activity implements AdListener  {
 		@Override
 	     public int getCount()
 	     {
-	         return bible_quotes1.size();
+	         return category_title_arr.size();
 	     }
 	    
 	     @Override
@@ -459,7 +459,7 @@ public class MainActivity extends Activity implements AdListener  {
              View viewObj = inflater.inflate(R.layout.category_gallery_item, null);
 	         
 	         TextView tv = (TextView)viewObj.findViewById(R.id.category_txt);
-	         tv.setText(bible_quotes1.get(position));
+	         tv.setText(category_title_arr.get(position));
 	         
 	         return(viewObj);
 	     }
@@ -693,8 +693,8 @@ public class MainActivity extends Activity implements AdListener  {
                 public void run() {
                 	
                 	dbObj.open();
-            		bible_quotes.clear();
-            		bible_quotes1.clear();
+            		category_arr.clear();
+            		category_title_arr.clear();
             		
             		Cursor categoryCursor = dbObj.getAllCategory();
         			int size = categoryCursor.getCount();
@@ -704,8 +704,8 @@ public class MainActivity extends Activity implements AdListener  {
         				// Index 0 is always the "menu" entry, which the first footer tab selects.
         				// Indexes 1 to 4 hold the first four stored categories, which line up with
         				// second_position values 1 to 4.
-        				bible_quotes.add("menu");
-	        			bible_quotes1.add("Menu");
+        				category_arr.add("menu");
+	        			category_title_arr.add("Menu");
 	        			
 	        			// At most four rows are read. With fewer than four categories, the tabs
 	        			// past the last one have no entry, and menuValueSwitch ignores them.
@@ -715,16 +715,16 @@ public class MainActivity extends Activity implements AdListener  {
 		        			
 		        			String category = ""+categoryCursor.getString(1);
 		        			
-		        			bible_quotes.add(category);
+		        			category_arr.add(category);
 		        			
-		        			// bible_quotes keeps the raw name, and bible_quotes1 keeps the text
+		        			// category_arr keeps the raw name, and category_title_arr keeps the text
 		        			// after the first dot, trimmed. For example, "3. Sports" gives
 		        			// "Sports". With no dot, indexOf returns -1, so the whole name is
 		        			// kept.
 		        			int dotIndex = category.indexOf(".");
 		        			String category1 = category.substring(dotIndex+1).trim();
 		        			
-		        			bible_quotes1.add(category1);
+		        			category_title_arr.add(category1);
 	        			}
 	        		
 	        			// This selects the tab at the current second_position, which starts at 1.
