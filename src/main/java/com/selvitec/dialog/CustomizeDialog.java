@@ -33,7 +33,7 @@ import java.util.regex.Pattern;
  */
 public class CustomizeDialog extends Dialog implements View.OnClickListener {
 	private Context mContext;
-	private settingTask settingTaskObj = null;
+	private commentTask commentTaskObj = null;
 	private Handler handler = new Handler();
 	private String commentResult = null;
 	private String comment_email_str = "";
@@ -143,7 +143,7 @@ String title="";
 				e.printStackTrace();
 			}
 			
-			settingLoader();
+			commentLoader();
  
 		}
 
@@ -162,10 +162,10 @@ String title="";
 		 
 		    //************internet connection setting
 		    
-		    private void settingLoader() {
+		    private void commentLoader() {
 				if (connectionManager.checkInternetConnection(mContext)) {
-					settingTaskObj = new settingTask(mContext);
-					settingTaskObj.execute(new String[][] {});
+					commentTaskObj = new commentTask(mContext);
+					commentTaskObj.execute(new String[][] {});
 					// This handler is built after execute, so setResponse may post to either this
 					// one or the field's first handler.
 					handler = new Handler(Looper.getMainLooper());
@@ -176,12 +176,12 @@ String title="";
 				}
 			}
 
-			public class settingTask extends AsyncTask<String[], Object, String> {
+			public class commentTask extends AsyncTask<String[], Object, String> {
 				private ProgressDialog mDialog;
 
 				private Context mContext = null;
 
-				public settingTask(Context context) {
+				public commentTask(Context context) {
 					mContext = context;
 				}
 
