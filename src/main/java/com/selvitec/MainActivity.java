@@ -640,8 +640,7 @@ public class MainActivity extends Activity implements AdListener  {
 				        				// stored as a category.
 				        				if(i==0)
 				        				{
-				        					String str = value;
-						        			str = str.replace(" ", "");
+				        					String str = value.replace(" ", "");
 
 						        			if (str.equalsIgnoreCase("noitemfound."))
 						        			{
@@ -846,7 +845,7 @@ public class MainActivity extends Activity implements AdListener  {
         	{
 	         		try{
 
-						String news_category_url = new StringBuilder(String.valueOf(Apis.news_subcategory_base_url)).append(DoEncodeUrlService(news_category)).toString();
+						String news_category_url = Apis.news_subcategory_base_url + DoEncodeUrlService(news_category);
 	 	
 	         			InputStream is = serverResponse.webserviceCalling(news_category_url);
 
@@ -888,7 +887,7 @@ public class MainActivity extends Activity implements AdListener  {
 		         					if (titleList.getLength() > 0) titleList = titleList.item(0).getChildNodes();
 			            			 if (titleList.item(0) != null)
 			            			 {
-		        				 		String value="" + titleList.item(0).getNodeValue().toString().trim(); 
+		        				 		String value="" + titleList.item(0).getNodeValue().trim(); 
 			        				 	
 		        				 		if(i==0)
 		        				 		{
@@ -938,7 +937,7 @@ public class MainActivity extends Activity implements AdListener  {
 		        				 		if(value.startsWith(".."))
 		        				 		{
 		        				 			value = value.substring(3);
-		        				 			value = new StringBuilder(String.valueOf(Apis.ad_img_base_url)).append(value).toString();
+		        				 			value = Apis.ad_img_base_url + value;
 		        				 			mediaPath_str=value;
 		        				 		}
 			        				}

@@ -79,11 +79,8 @@ public class sub_news_categoryAdapter extends BaseAdapter {
 				holder = (ViewHolder) convertView.getTag();
 			}
 
-			 {
-
-				// The "" prefix turns a null title into the text "null" instead of throwing.
-				holder.title.setText("" + title_arr.get(position));
-			}
+			// The "" prefix turns a null title into the text "null" instead of throwing.
+			holder.title.setText("" + title_arr.get(position));
 			
 			imgLoaderObj.DisplayImage(media_arr.get(position), holder.img);
 

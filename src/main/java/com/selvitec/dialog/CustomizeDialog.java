@@ -165,7 +165,7 @@ String title="";
 		    private void commentLoader() {
 				if (connectionManager.checkInternetConnection(mContext)) {
 					commentTaskObj = new commentTask(mContext);
-					commentTaskObj.execute(new String[][] {});
+					commentTaskObj.execute();
 					// This handler is built after execute, so setResponse may post to either this
 					// one or the field's first handler.
 					handler = new Handler(Looper.getMainLooper());
