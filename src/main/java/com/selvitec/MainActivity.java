@@ -599,8 +599,6 @@ public class MainActivity extends Activity implements AdListener  {
 		        	try
 		        	{
 		        		dbObj.open();
-		        		// The stored categories are removed only once the download parses. If the
-		        		// request or parse fails, setCategory shows the categories stored before.
 
 						String news_category_url = Apis.news_categories_url;
 		        		InputStream is = serverResponse.webserviceCalling(news_category_url);
@@ -618,6 +616,8 @@ public class MainActivity extends Activity implements AdListener  {
 			
 				        		Document doc = db.parse(new InputSource(inputS));
 				        		doc.getDocumentElement().normalize();
+				        		// The stored categories are removed only once the download parses. If the
+				        		// request or parse fails, setCategory shows the categories stored before.
 				        		dbObj.deleteAllCategory();
 
 				        		NodeList nodeList = doc.getElementsByTagName("category_name");
